@@ -328,6 +328,7 @@ public class WebViewProcesser extends Activity {
                 super.onReceivedTitle(view, title);
 
                 if (!"".equals(title) && null != title) {
+                    app_webViewTitle.setText(title);
                 }
             }
         });

@@ -353,7 +353,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         // The total applies the same where clause without LIMIT, so it counts every matching row,
         // not just the page. With no where clause this is "SELECT COUNT(id) FROM t ".
         String sqlCounter = "SELECT COUNT(" + annotationStructureStrategy.getIdColumName() + ") FROM " + annotationStructureStrategy.getTableName() + (whereSql != null && !"".equals(whereSql.trim()) ? " WHERE " + whereSql : " ");
-        Cursor c = db_counter.rawQuery(sqlCounter, null);
+        Cursor c = db_counter.rawQuery(sqlCounter, queryParams);
         c.moveToNext();
         rs.setTotalrecord(c.getInt(0));
         c.close();

@@ -1,0 +1,5 @@
+package com.dorrira.MyDroidLib.image;
+
+public enum ImageFrom {
+	NETWORK_URL, SDCARD
+}

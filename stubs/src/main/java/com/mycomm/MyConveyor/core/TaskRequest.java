@@ -1,0 +1,8 @@
+// Stand-in for the outside library MyConveyor (com.mycomm.MyConveyor), which no registry serves here.
+package com.mycomm.MyConveyor.core;
+
+public interface TaskRequest {
+    TaskType getTaskType();
+
+    Tasker getTask();
+}
