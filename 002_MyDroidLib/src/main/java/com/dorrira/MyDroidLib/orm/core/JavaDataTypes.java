@@ -1,17 +1,14 @@
 package com.dorrira.MyDroidLib.orm.core;
 
 /**
- * The column types a MyColumn may give, with the SQLite type each is stored as.
+ * The column types a MyColumn may give, with the SQLite type each is stored as; integers,
+ * longs, shorts and booleans are JInteger, floats and doubles JDouble.
  */
 public enum JavaDataTypes {
 	/** No type given: it is taken from the field's Java type. */
 	JNull(null),
 	JString("TEXT"),
 	JInteger("INTEGER"),
-	JLong("INTEGER"),
-	JShort("INTEGER"),
-	JBoolean("INTEGER"),
-	JFloat("REAL"),
 	JDouble("REAL"),
 	JBlob("BLOB");
 
