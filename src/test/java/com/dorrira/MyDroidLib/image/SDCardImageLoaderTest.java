@@ -1,6 +1,7 @@
 package com.dorrira.MyDroidLib.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -26,9 +27,13 @@ public class SDCardImageLoaderTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private volatile Bitmap fromCache;
     private final LoadImgListener listener = new LoadImgListener() {
         @Override
         public void onSuccess(Bitmap bitmap, ImageFrom imageFrom) {
+            if (imageFrom == ImageFrom.SDCARD) {
+                fromCache = bitmap;
+            }
             results.add(bitmap == null ? "no bitmap" : imageFrom);
         }
 
@@ -65,6 +70,8 @@ public class SDCardImageLoaderTest {
             loader.loadImage(url, listener, true);
             assertEquals(ImageFrom.NETWORK_URL, results.poll(10, TimeUnit.SECONDS));
             assertEquals(2, served.get());
+            // the cached bitmap stays usable after the callback, for a view that draws it later
+            assertFalse(fromCache.isRecycled());
         } finally {
             server.stop(0);
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.database.sqlite.SQLiteConstraintException;
+
 import com.dorrira.MyDroidLib.orm.core.annotation.MyColumn;
 import com.dorrira.MyDroidLib.orm.core.annotation.MyOneToOne;
 import com.dorrira.MyDroidLib.orm.core.session.DefaultSession;
@@ -143,6 +145,20 @@ public class DefaultSessionTest {
 
         assertEquals(1, session.halfUpdate(bob, new String[]{"note"}));
         assertEquals("left alone", find(2).note);
+    }
+
+    @Test
+    public void aFailedSaveOrUpdateLeavesNoTransactionOpen() {
+        assertThrows(SQLiteConstraintException.class, () -> session.save(new Person(null, 1)));
+        session.save(new Person("Ann", 20));
+        assertEquals(1, session.getCount(Person.class));
+
+        Person ann = find(1);
+        ann.name = null;
+        assertThrows(SQLiteConstraintException.class, () -> session.update(ann));
+        ann.name = "Ana";
+        session.update(ann);
+        assertEquals("Ana", find(1).name);
     }
 
     @Test

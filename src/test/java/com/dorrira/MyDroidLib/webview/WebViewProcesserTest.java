@@ -1,14 +1,19 @@
 package com.dorrira.MyDroidLib.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +96,33 @@ public class WebViewProcesserTest {
 
         assertEquals("url  is null....", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void continuingPastABadCertificateLoadsNothingAndAPhoneLinkOnlyOpensTheDialer() {
+        WebViewProcesser activity = start(new Listener("https://pay.test/start"));
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        final StringBuilder decisions = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                decisions.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                decisions.append("cancel");
+            }
+        };
+
+        client.onReceivedSslError(webView, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel", decisions.toString());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:5550100"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(activity.isFinishing());
     }
 }

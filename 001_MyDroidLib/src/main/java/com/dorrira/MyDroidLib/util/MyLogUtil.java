@@ -104,8 +104,11 @@ public class MyLogUtil {
                         }
 
                         FileOutputStream fos = new FileOutputStream(file, true);
-                        fos.write(msg.getBytes());
-                        fos.close();
+                        try {
+                            fos.write(msg.getBytes());
+                        } finally {
+                            fos.close();
+                        }
                         if(needToRename) {
                             file.renameTo(new File(sdFilePath + System.currentTimeMillis() + ".log"));
                         }

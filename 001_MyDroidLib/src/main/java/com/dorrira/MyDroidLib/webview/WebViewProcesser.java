@@ -199,7 +199,7 @@ public class WebViewProcesser extends Activity {
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                             ssl_warning_flag = true;
                         }
                     });
@@ -228,10 +228,12 @@ public class WebViewProcesser extends Activity {
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_DIAL, uri);
                     WebViewProcesser.this.startActivity(it);
+                    return true;
                 } else if (url.contains(".apk")) {
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     WebViewProcesser.this.startActivity(it);
+                    return true;
                 }
 
                 MyLogUtil.LogMe("shouldOverrideUrlLoading url:" + url);
@@ -407,6 +409,7 @@ public class WebViewProcesser extends Activity {
         super.onDestroy();
 
         if (progress != null) {
+            progress.dismiss();
             progress = null;
         }
 
@@ -414,6 +417,7 @@ public class WebViewProcesser extends Activity {
             commWebView.clearCache(true);
             commWebView.clearFormData();
             commWebView.removeAllViews();
+            commWebView.destroy();
             commWebView = null;
         }
         loadingUrl = null;

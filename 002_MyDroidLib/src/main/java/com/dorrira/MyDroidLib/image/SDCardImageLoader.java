@@ -89,11 +89,6 @@ public class SDCardImageLoader implements ImgLoader {
 							String fileAbsPath = SDCARD_DIR_CACHE + SystemUtil.getMD5(imageUrl.getBytes());
 							Bitmap bitmap = BitmapFactory.decodeFile(fileAbsPath);
 							imgListener.onSuccess(bitmap, ImageFrom.SDCARD);
-							// The bitmap is recycled as soon as onSuccess returns, so a listener
-							// must use or copy it inside the callback.
-							if(bitmap != null && !bitmap.isRecycled()) {
-								bitmap.recycle();
-							}
 						}
 					} else {
 						executeDownload(imageUrl, imgListener, ImageFrom.NETWORK_URL);
@@ -138,8 +133,7 @@ public class SDCardImageLoader implements ImgLoader {
 						
 					}
 				}, null) {
-					// The downloaded file's simple name is appended to the cache dir. Unlike the
-					// cache-hit path, this bitmap is not recycled here.
+					// The downloaded file's simple name is appended to the cache dir.
 					public void responseMe(String newFileNameSimple) {
 						UniversalLogHolder.d(getClass().getSimpleName(), "the file name of newFileNameSimple:" + newFileNameSimple);
 						if(imgListener != null) {

@@ -34,15 +34,19 @@ public class MySqliteTemplate implements SqliteTemplate {
 		SQLiteStatement stat = database.compileStatement(sql);
 		// One transaction means the rows commit together, and it avoids one commit per row.
 		database.beginTransaction();
-		for(int i = 0; i < statementSetter.getBatchSize(); i++){
-			statementSetter.setValue(stat, i);
-			// executeInsert returns the new row ID, or -1 if that insert failed.
-			record_ids[i] = stat.executeInsert();
+		try {
+			for(int i = 0; i < statementSetter.getBatchSize(); i++){
+				statementSetter.setValue(stat, i);
+				// executeInsert returns the new row ID, or -1 if that insert failed.
+				record_ids[i] = stat.executeInsert();
+			}
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+			stat.close();
+			// The database is closed after every call and is reopened through the helper next time.
+			database.close();
 		}
-		database.setTransactionSuccessful();
-		database.endTransaction();
-		// The database is closed after every call and is reopened through the helper next time.
-		database.close();
 		return record_ids;
 	}
 
@@ -52,14 +56,18 @@ public class MySqliteTemplate implements SqliteTemplate {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		SQLiteStatement stat = database.compileStatement(sql);
 		database.beginTransaction();
-		for(int i = 0; i < statementSetter.getBatchSize(); i++){
-			statementSetter.setValue(stat, i);
-			// Holds the affected-row count for each index, not a row ID.
-			record_ids[i] = stat.executeUpdateDelete();
+		try {
+			for(int i = 0; i < statementSetter.getBatchSize(); i++){
+				statementSetter.setValue(stat, i);
+				// Holds the affected-row count for each index, not a row ID.
+				record_ids[i] = stat.executeUpdateDelete();
+			}
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+			stat.close();
+			database.close();
 		}
-		database.setTransactionSuccessful();
-		database.endTransaction();
-		database.close();
 		return record_ids;
 	}
 	
@@ -69,12 +77,15 @@ public class MySqliteTemplate implements SqliteTemplate {
 			List<Object> results = new ArrayList<Object>();   
 			int rowNum = 0;
             // rowNum passed to the mapper is zero-based.
-            while(cursor.moveToNext()){  
-            	Object tmp_ = rowMapper.mapRow(cursor, rowNum++);
-				results.add(tmp_);
-            }  
-			cursor.close();
-			db.close();
+			try {
+				while(cursor.moveToNext()){
+					Object tmp_ = rowMapper.mapRow(cursor, rowNum++);
+					results.add(tmp_);
+				}
+			} finally {
+				cursor.close();
+				db.close();
+			}
 			return results;
 	}
 	

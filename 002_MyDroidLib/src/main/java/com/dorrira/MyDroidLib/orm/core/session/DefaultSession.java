@@ -92,6 +92,9 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
             targets.add(o);
         }
         objects = targets.toArray();
+        if (objects.length <= 0) {
+            return null;
+        }
         // Table, columns and insert SQL all come from the first entity's class, and every entity
         // in the batch is bound against those fields.
         checkTableExist(objects[0].getClass());
@@ -220,6 +223,9 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
             targets.add(o);
         }
         entities = targets.toArray();
+        if (entities.length <= 0) {
+            return null;
+        }
 
         final String tableName = AnnotationParser.LoadAnnotationStructureStrategy(entities[0].getClass()).getTableName();
         final String idColumName =  AnnotationParser.LoadAnnotationStructureStrategy(entities[0].getClass()).getIdColumName();
@@ -265,6 +271,9 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
             targets.add(o);
         }
         objs = targets.toArray();
+        if (objs.length <= 0) {
+            return null;
+        }
         if (colums == null || colums.length <= 0) {
             // Without a column list every field is updated through updates.
             return updates(objs);
@@ -373,9 +382,8 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
     @Override
     public long[] halfUpdates(Object[] objs, String colums) {
         if(objs == null || colums ==null || "".equals(colums))return null;
-        // The names are used exactly as split, so "a, b" yields the column " b" with its leading
-        // space.
-        return halfUpdates(objs, colums.split(","));
+        // Spaces around the commas are dropped, so "a, b" yields the columns "a" and "b".
+        return halfUpdates(objs, colums.trim().split("\\s*,\\s*"));
     }
 
 
@@ -427,7 +435,10 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         for(long Id :theId){
             where.append(Id).append(",");
         }
-        where.deleteCharAt(where.length() - 1).append(")");
+        if (theId.length > 0) {
+            where.deleteCharAt(where.length() - 1);
+        }
+        where.append(")");
 
         Map<String, String> orderby = new LinkedHashMap<String, String>();
         // Results come back in ascending id order, not in the order of theId.
