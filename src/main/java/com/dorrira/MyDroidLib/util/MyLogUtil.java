@@ -26,11 +26,11 @@ public class MyLogUtil {
     }
 
     public static void ForceFlushLog() {
-        LogMe("MyLogUtilTag", "flush the log buffer....", true);
+        LogMe(log_tag_default, "flush the log buffer....", true);
     }
 
     public static void LogMe(String msg) {
-        LogMe("MyLogUtilTag", msg);
+        LogMe(log_tag_default, msg);
     }
 
     public static void LogMe(String tag, String msg) {
@@ -61,7 +61,7 @@ public class MyLogUtil {
         }
 
         logBuffer.append(msg);
-        if(logBuffer.length() > 4096 || forceFlush) {
+        if(logBuffer.length() > logBufferMax || forceFlush) {
             logOnFile(logBuffer.toString() + "\n");
             logBuffer.delete(0, logBuffer.length());
         }
@@ -69,12 +69,12 @@ public class MyLogUtil {
     }
 
     private static boolean isFlagExist() {
-        boolean isCardExist = "mounted".equals(Environment.getExternalStorageState());
+        boolean isCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if(!isCardExist) {
             return false;
         } else {
-            File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "d33600715c5e79c155e268fbf99556tt.txt");
-            return f.exists()?true:false;
+            File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + log_flag_runtime);
+            return f.exists();
         }
     }
 
@@ -84,7 +84,7 @@ public class MyLogUtil {
             public void onTask() {
                 boolean needToRename = false;
 
-                boolean isCardExist = "mounted".equals(Environment.getExternalStorageState());
+                boolean isCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
                 if(isCardExist) {
                     String fileName = null;
                     String sdFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "mylog" + File.separator;
