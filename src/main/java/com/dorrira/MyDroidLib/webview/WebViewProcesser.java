@@ -155,23 +155,23 @@ public class WebViewProcesser extends Activity {
         webSettings.setLightTouchEnabled(true);
         webSettings.setSavePassword(false);
         webSettings.setSupportZoom(false);
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setDefaultTextEncodingName(charset);
         webSettings.setDomStorageEnabled(true);
 
         commWebView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (commWebView.canGoBack()) {
                             MyLogUtil.LogMe("webview goback");
 
