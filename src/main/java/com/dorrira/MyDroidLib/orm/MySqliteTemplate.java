@@ -16,11 +16,11 @@ import java.util.List;
 public class MySqliteTemplate implements SqliteTemplate {
 	
 	private TheDataBaseHelper dbHelper;
-	private Context mCntext;
+	private Context mContext;
 	
-	public MySqliteTemplate(Context context, TheDataBaseHelper sqlitedatabase) {
-		this.dbHelper = sqlitedatabase;
-		this.mCntext = context;
+	public MySqliteTemplate(Context context, TheDataBaseHelper dbHelper) {
+		this.dbHelper = dbHelper;
+		this.mContext = context;
 	}
 
 	/**
@@ -79,8 +79,7 @@ public class MySqliteTemplate implements SqliteTemplate {
             // rowNum passed to the mapper is zero-based.
 			try {
 				while(cursor.moveToNext()){
-					Object tmp_ = rowMapper.mapRow(cursor, rowNum++);
-					results.add(tmp_);
+					results.add(rowMapper.mapRow(cursor, rowNum++));
 				}
 			} finally {
 				cursor.close();

@@ -29,15 +29,13 @@ public class SimpleOrmObjectLoader implements SqliteOrmObjectLoader {
 		sb.append(Utils.buildOrderby(orderby));
 		// SQLite's "LIMIT offset, count". For example, firstindex 20 and maxresult 10 give rows
 		// 21–30. A negative value in either disables paging.
-		sb.append( firstindex > -1 && maxresult > -1 ? " LIMIT " + firstindex + ", " + (maxresult) :"");
+		sb.append( firstindex > -1 && maxresult > -1 ? " LIMIT " + firstindex + ", " + maxresult :"");
 		
 		String sqlQuery = sb.toString();
 		UniversalLogHolder.d(getClass().getSimpleName(), sqlQuery);
 		
 		// 无查询参数但给了参数类型时不查询
 		if(null != queryParams && queryParams.length > 0 ||  queryParamsTypes == null) {
-			if((queryParamsTypes != null && queryParamsTypes.length > 0) || queryParams != null);
-			
 			// Only fields declared on clz itself are mapped; superclass fields are not.
 			final Field[] fs = clz.getDeclaredFields();
 			// 查询,并且与clz对应的Field匹配起来,填好对应Field,返回list集合

@@ -23,6 +23,7 @@ import com.mycomm.IProtocol.log.UniversalLogHolder;
 import com.mycomm.IProtocol.sql.annotation.MyTable;
 
 import java.lang.reflect.Field;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,11 +36,11 @@ import java.util.Map;
  */
 public class DefaultSession extends SessionSupport implements SerenaSession {
 
-    private Context mCntext = null;
+    private Context mContext = null;
 
-    public DefaultSession(Context mCntext) {
-        super(mCntext);
-        this.mCntext = mCntext;
+    public DefaultSession(Context mContext) {
+        super(mContext);
+        this.mContext = mContext;
     }
 
     @Override
@@ -58,7 +59,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
             // from user". Rows whose id is NULL are not counted.
             String getCountSql = "select count(" + idColumName + ") as totalsize from " + tableName;
             UniversalLogHolder.d(getClass().getSimpleName(), "in DefaultSession getCountSql:" + getCountSql);
-            SQLiteDatabase db = new TheDataBaseHelper(mCntext).getReadableDatabase();
+            SQLiteDatabase db = new TheDataBaseHelper(mContext).getReadableDatabase();
             Cursor c = db.rawQuery(getCountSql, null);
             // An aggregate query without GROUP BY returns exactly one row, so the cursor is moved
             // onto it without checking.
@@ -101,15 +102,15 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
 
         Field[] fields = objects[0].getClass().getDeclaredFields();
 
-        SqlBuilder tableCreator = SqliteSqlBuilder.getSqlBuilderInstance();
+        SqlBuilder sqlBuilder = SqliteSqlBuilder.getSqlBuilderInstance();
         final String tableName = AnnotationParser.LoadAnnotationStructureStrategy(objects[0].getClass()).getTableName() ;
-        String sqlInsert = tableCreator.doInsertInToTable(tableName, fields);
+        String sqlInsert = sqlBuilder.doInsertInToTable(tableName, fields);
         // There is one field map per entity, in array order, so the batch position given to
         // setValue selects the entity at that index.
         final Map<Integer,FieldMetaData>[] metas = new Map[objects.length];
-        int fieldIndex = 0;
+        int entityIndex = 0;
         for (Object entity: objects) {
-            metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity);
+            metas[entityIndex++] = ClassAnalysis.buildFieldsMap(fields, entity);
         }
 
         return sqliteTemplate.batchInsert(sqlInsert, new CompiledStatementSetter() {
@@ -158,7 +159,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         sql_delete.deleteCharAt(sql_delete.length() - 1);
         sql_delete.append(")");
         UniversalLogHolder.d(getClass().getSimpleName(), "the sql is :" + sql_delete);
-        SQLiteDatabase db = new TheDataBaseHelper(mCntext).getReadableDatabase();
+        SQLiteDatabase db = new TheDataBaseHelper(mContext).getReadableDatabase();
         db.execSQL(sql_delete.toString());
         db.close();
         db = null;
@@ -168,7 +169,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
     public Object find(Class clz, long theid, boolean forceReload) {
         String idColumName =  AnnotationParser.LoadAnnotationStructureStrategy(clz).getIdColumName();
         ResultHelp<Object> ss = find(clz, new MyQueryCondition(0L, 1, null,
-                idColumName +" = ? ", new String[]{theid+""}, new int[]{-5}, null));
+                idColumName +" = ? ", new String[]{theid+""}, new int[]{Types.BIGINT}, null));
         if (ss == null) {
             return null;
         }
@@ -230,15 +231,15 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         final String tableName = AnnotationParser.LoadAnnotationStructureStrategy(entities[0].getClass()).getTableName();
         final String idColumName =  AnnotationParser.LoadAnnotationStructureStrategy(entities[0].getClass()).getIdColumName();
         Field[] fields = entities[0].getClass().getDeclaredFields();
-        SqlBuilder tableCreator = SqliteSqlBuilder.getSqlBuilderInstance();
-        String sql_update = tableCreator.doUpdateTable(tableName, fields, idColumName);
+        SqlBuilder sqlBuilder = SqliteSqlBuilder.getSqlBuilderInstance();
+        String sql_update = sqlBuilder.doUpdateTable(tableName, fields, idColumName);
         final Map<Integer,FieldMetaData>[] metas = new Map[entities.length];
-        int fieldIndex = 0;
+        int entityIndex = 0;
         for (Object entity: entities) {
-            metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true);
+            metas[entityIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true);
         }
 
-        long[] updateCounts = sqliteTemplate.batchUpdate(sql_update, new CompiledStatementSetter() {
+        return sqliteTemplate.batchUpdate(sql_update, new CompiledStatementSetter() {
             @Override
             public void setValue(SQLiteStatement pstmt, int position) {
                 CompiledStatementBuilder.initPreparedStatement(metas[position], pstmt );
@@ -248,7 +249,6 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
                 return metas.length;
             }
         });
-        return updateCounts;
     }
 
     @Override
@@ -292,12 +292,12 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         UniversalLogHolder.d(getClass().getSimpleName(), "sqlHalfUpdate:" + sql_halfUpdate.toString());
         Field[] fields = objs[0].getClass().getDeclaredFields();
         final Map<Integer,FieldMetaData>[] metas = new Map[objs.length];
-        int fieldIndex = 0;
+        int entityIndex = 0;
         for (Object entity: objs) {
-            metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true,colums);
+            metas[entityIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true,colums);
         }
         UniversalLogHolder.d(getClass().getSimpleName(),"the FieldMetaData:"+metas[0]);
-        long[] updateCounts  = sqliteTemplate.batchUpdate(sql_halfUpdate.toString(), new CompiledStatementSetter() {
+        return sqliteTemplate.batchUpdate(sql_halfUpdate.toString(), new CompiledStatementSetter() {
             @Override
             public void setValue(SQLiteStatement pstmt, int position) {
                 CompiledStatementBuilder.initPreparedStatement(metas[position], pstmt );
@@ -307,7 +307,6 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
                 return metas.length;
             }
         });
-        return updateCounts;
     }
 
     @Override
@@ -321,7 +320,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         // The create statement is executed on every call, including before each count and save.
         String sqlCreateTable = SqliteSqlBuilder.getSqlBuilderInstance().doCreateTable(tableName, myTable, fields);
         UniversalLogHolder.d(getClass().getSimpleName(), "the sqlCreateTable is:" + sqlCreateTable);
-        SQLiteDatabase db = new TheDataBaseHelper(mCntext).getWritableDatabase();
+        SQLiteDatabase db = new TheDataBaseHelper(mContext).getWritableDatabase();
         db.execSQL(sqlCreateTable);
         db.close();
         db = null;
@@ -358,7 +357,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
         if (rs == null) {
             return null;
         }
-        SQLiteDatabase db_counter = new TheDataBaseHelper(mCntext).getReadableDatabase();
+        SQLiteDatabase db_counter = new TheDataBaseHelper(mContext).getReadableDatabase();
         // The total applies the same where clause without LIMIT, so it counts every matching row,
         // not just the page. With no where clause this is "SELECT COUNT(id) FROM t ".
         String sqlCounter = "SELECT COUNT(" + annotationStructureStrategy.getIdColumName() + ") FROM " + annotationStructureStrategy.getTableName() + (whereSql != null && !"".equals(whereSql.trim()) ? " WHERE " + whereSql : " ");
@@ -420,7 +419,7 @@ public class DefaultSession extends SessionSupport implements SerenaSession {
             if (thid == null) {
                 continue;
             }
-            myids[counter++] = Long.valueOf(thid.toString());
+            myids[counter++] = thid;
         }
         return myids;
     }
