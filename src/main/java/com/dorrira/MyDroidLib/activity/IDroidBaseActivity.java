@@ -8,8 +8,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Window;
 
-import com.dorrira.MyDroidLib.inject.y;
 import com.dorrira.MyDroidLib.util.ActivityStack;
+
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public abstract class IDroidBaseActivity extends Activity {
 		// window features requested afterwards.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ActivityStack.getInstance().addActivity(this);
-		y.view().inject(this);
+		x.view().inject(this);
 		checkPermission();
 	}
 

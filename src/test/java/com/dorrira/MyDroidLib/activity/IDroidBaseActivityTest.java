@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.TextView;
 
-import com.dorrira.MyDroidLib.inject.ContentView;
-import com.dorrira.MyDroidLib.inject.ViewInject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 @RunWith(RobolectricTestRunner.class)
 public class IDroidBaseActivityTest {
