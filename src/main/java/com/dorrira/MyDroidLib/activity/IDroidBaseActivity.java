@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class IDroidBaseActivity extends Activity {
 
 	
-	private String[] PERMISSIONS;
+	private String[] permissions;
 	protected final int DEFAULT_PERMISSION_REQUEST_CODE = 20;
 	
 
@@ -41,19 +41,19 @@ public abstract class IDroidBaseActivity extends Activity {
 	private void checkPermission() {
 		// Runtime permissions only exist from API 23; on older versions permissions are granted at
 		// install, so nothing is requested.
-		if(Build.VERSION.SDK_INT < 23) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		// A null or empty array from the subclass means there is nothing to check.
-		PERMISSIONS = allPermissionsNeedToCheck();
-		if(PERMISSIONS == null || PERMISSIONS.length == 0) {
+		permissions = allPermissionsNeedToCheck();
+		if(permissions == null || permissions.length == 0) {
 			return;
 		}
 		List<String> permsTemp = new ArrayList<>();
-	    for(String permisionItem : PERMISSIONS) {
-            int permissionCheck = ContextCompat.checkSelfPermission(this, permisionItem);
+	    for(String permissionItem : permissions) {
+            int permissionCheck = ContextCompat.checkSelfPermission(this, permissionItem);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                permsTemp.add(permisionItem);
+                permsTemp.add(permissionItem);
             }
 	    }
 	    
@@ -64,9 +64,9 @@ public abstract class IDroidBaseActivity extends Activity {
 	    }
 	    
 	    String[] targetPermissions = new String[permsTemp.size()];
-	    int flag=0;
+	    int index=0;
 	    for(String item : permsTemp) {
-	    	targetPermissions[flag++] = item;
+	    	targetPermissions[index++] = item;
 	    }
 	    // The result comes back through onRequestPermissionsResult with request code 20.
 	    ActivityCompat.requestPermissions(this, targetPermissions, DEFAULT_PERMISSION_REQUEST_CODE);
